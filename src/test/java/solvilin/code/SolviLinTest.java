@@ -94,7 +94,7 @@ public class SolviLinTest {
 		StartImage image = startImage(client);
 		assertTrue(image.isShowing());
 		client.setLoadingPDThinClientDone(true);
-		waitFor(image, false);
+		waitUntilDisposed(image);
 		
 		client = customize();
 		image = startImage(client);
@@ -115,10 +115,10 @@ public class SolviLinTest {
 		throw new AssertionError("no start image is showing");
 	}
 	
-	private static void waitFor(Window w, boolean displayable) throws Exception {
-		for (int i = 0; i < 100 && w.isDisplayable() != displayable; i++) {
+	private static void waitUntilDisposed(Window w) throws Exception {
+		for (int i = 0; i < 100 && w.isDisplayable(); i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(displayable, w.isDisplayable());
+		assertFalse(w.isDisplayable());
 	}
 }
