@@ -47,10 +47,10 @@ public class SolviLin implements CustomizeInterface {
 		
 		try {
 			Properties p = new Properties();
-			try {
+			try (FileInputStream in = new FileInputStream(System.getProperty("pdthinclient.root_dir") + "/car.properties")) {
 				// A missing or unreadable car.properties is ignored, so the title falls back to
 				// the defaults below.
-				p.load(new FileInputStream(System.getProperty("pdthinclient.root_dir") + "/car.properties"));
+				p.load(in);
 				
 			} catch (Exception ex) {				
 			}
