@@ -244,15 +244,11 @@ public class SolviLin implements CustomizeInterface {
 			e.printStackTrace();
 		}
 					
-		// Final copies so the anonymous thread can capture the frame and client.
-		final JFrame frame = thinClient;
-		final PDThinClient client = thinClient;
-		
 		Thread t = new Thread() {		
 			public void run() {				 		
 				try {						
 					//Show start image					
-					final StartImage startImage = new StartImage(this.getClass().getResource("/solvilin/images/wow_logo.png"), frame);
+					final StartImage startImage = new StartImage(this.getClass().getResource("/solvilin/images/wow_logo.png"), thinClient);
 					long timeout = System.currentTimeMillis() + 10000;
 					
 					// Releasing the mouse on the start image dismisses it early.
@@ -276,7 +272,7 @@ public class SolviLin implements CustomizeInterface {
 					
 					// Polls every 100 ms until loading is done, then closes the image, even if it
 					// was already dismissed by a click.
-					while (!client.isLoadingPDThinClientDone()) {					
+					while (!thinClient.isLoadingPDThinClientDone()) {					
 						sleep(100);					
 					}
 					
