@@ -249,7 +249,6 @@ public class SolviLin implements CustomizeInterface {
 				try {						
 					//Show start image					
 					final StartImage startImage = new StartImage(this.getClass().getResource("/solvilin/images/wow_logo.png"), thinClient);
-					long timeout = System.currentTimeMillis() + 10000;
 					
 					// Releasing the mouse on the start image dismisses it early.
 					MouseListener listener = new MouseListener() {
