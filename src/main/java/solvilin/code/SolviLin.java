@@ -97,7 +97,7 @@ public class SolviLin implements CustomizeInterface {
 					
 			
 			Color defaultSelectionBackground = new Color(0x00,0x9e,0xe0);
-			Color defaultSelectionForeground = new Color(0xff,0xff,0xff);	
+			Color defaultSelectionForeground = Color.WHITE;	
 			Color defaultButtonBackground = new Color(0xa2,0xa2,0xa2);
 			Color defaultInputBackground = Color.WHITE;
 			Font defaultFont = new Font("Arial", Font.BOLD, 16);
